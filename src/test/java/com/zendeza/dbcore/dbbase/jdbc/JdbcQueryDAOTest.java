@@ -21,6 +21,17 @@ public class JdbcQueryDAOTest
 
     private QueryCriterion olderThan10 = new QueryCriterion("age > ?", 10);
 
+    private Object[] over10 = new Object[] { 10 };
+
+    private JdbcSimplePageFindDAO<Person> simplePageFindDAO()
+    {
+        JdbcSimplePageFindDAO<Person> dao = new JdbcSimplePageFindDAO<Person>(Person.class);
+        dao.setDataSource(dataSource);
+        dao.setSql("select id, name, age from person where age > ?");
+        dao.setCountFullSql("select count(*) from person where age > ?");
+        return dao;
+    }
+
     @Test
     public void queryAddsConditionOrderAndTheirSuffixes()
     {
@@ -54,11 +65,7 @@ public class JdbcQueryDAOTest
     @Test
     public void simplePageFindPagesAndListsTheFixedSql()
     {
-        JdbcSimplePageFindDAO<Person> dao = new JdbcSimplePageFindDAO<Person>(Person.class);
-        dao.setDataSource(dataSource);
-        dao.setSql("select id, name, age from person where age > ?");
-        dao.setCountFullSql("select count(*) from person where age > ?");
-        Object[] over10 = new Object[] { 10 };
+        JdbcSimplePageFindDAO<Person> dao = simplePageFindDAO();
         Page<Person> page = dao.findOnePage(over10, 2, 3);
         assertEquals(4, page.getTotalNumberOfElements());
         assertEquals(List.of("p5"), Person.names(page.getThisPageElements()));
@@ -68,11 +75,7 @@ public class JdbcQueryDAOTest
     @Test
     public void extraConditionIsJoinedAndBoundAfterTheGivenValues()
     {
-        JdbcSimplePageFindDAO<Person> dao = new JdbcSimplePageFindDAO<Person>(Person.class);
-        dao.setDataSource(dataSource);
-        dao.setSql("select id, name, age from person where age > ?");
-        dao.setCountFullSql("select count(*) from person where age > ?");
-        Object[] over10 = new Object[] { 10 };
+        JdbcSimplePageFindDAO<Person> dao = simplePageFindDAO();
         QueryCriterion under50 = new QueryCriterion("age < ?", 50);
         Page<Person> page = dao.findOnePageExtra(over10, 1, 2, under50, true);
         assertEquals(3, page.getTotalNumberOfElements());
