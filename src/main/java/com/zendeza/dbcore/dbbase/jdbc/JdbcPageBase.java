@@ -37,14 +37,15 @@ public class JdbcPageBase<T> implements Page<T>
     protected int computePageNo(int inputPageNo, int maxPageNo)
     {
         int pageNo = inputPageNo;
-        // Any input of 1 or less becomes page 1. Input above the last page becomes the last page.
+        // Any input of 1 or less becomes page 1. Input above the last page becomes the last page,
+        // or page 1 when there are no pages.
         if (pageNo <= 1)
         {
             pageNo = 1;
         }
         else if (pageNo > maxPageNo)
         {
-            pageNo = maxPageNo;
+            pageNo = Math.max(maxPageNo, 1);
         }
         return pageNo;
     }

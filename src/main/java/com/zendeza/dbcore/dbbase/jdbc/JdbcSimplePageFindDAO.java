@@ -88,7 +88,7 @@ public class JdbcSimplePageFindDAO<T> extends JdbcSimpleSqlDAO implements ISimpl
 
     @Override
     public List<T> findTotalExtra(Object[] valArr, QueryCriterion qc, boolean sqlHasCondition) {
-        if (qc == null) {
+        if (!JdbcHelper.isHasQueryCondition(qc)) {
             return findTotal(valArr);
         }
 

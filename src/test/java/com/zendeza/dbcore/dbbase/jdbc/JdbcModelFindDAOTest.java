@@ -92,10 +92,11 @@ public class JdbcModelFindDAOTest
         assertEquals(5, last.getThisPageLastElementNumber());
         assertEquals(2, last.getPageMaxSize());
 
-        Page<Person> empty = dao.findOnePage(new QueryCriterion("age > ?", 99), byId, 1, 2);
+        Page<Person> empty = dao.findOnePage(new QueryCriterion("age > ?", 99), byId, 2, 2);
         assertEquals(0, empty.getTotalNumberOfElements());
         assertEquals(List.of(), empty.getThisPageElements());
         assertEquals(1, empty.getThisPageNumber());
+        assertEquals(1, empty.getThisPageFirstElementNumber());
         assertFalse(empty.hasNextPage());
     }
 

@@ -81,6 +81,7 @@ public class JdbcQueryDAOTest
         assertEquals(3, page.getTotalNumberOfElements());
         assertEquals(List.of("p2", "p3"), Person.names(page.getThisPageElements()));
         assertEquals(List.of("p2", "p3", "p4"), Person.names(dao.findTotalExtra(over10, under50, true)));
+        assertEquals(List.of("p2", "p3", "p4", "p5"), Person.names(dao.findTotalExtra(over10, new QueryCriterion(" "), true)));
 
         dao.setSql("select id, name, age from person");
         dao.setCountFullSql("select count(*) from person");
