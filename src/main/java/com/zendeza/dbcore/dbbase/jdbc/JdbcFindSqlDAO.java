@@ -24,7 +24,7 @@ public class JdbcFindSqlDAO<T> extends JdbcSqlDAO implements IFindSqlDAO<T>
     {
         super();
         // BeanPropertyRowMapper matches result columns to bean properties by name.
-        this.rowMapper = (RowMapper<T>) (new BeanPropertyRowMapper<T>(clazz));
+        this.rowMapper = new BeanPropertyRowMapper<T>(clazz);
     }
 
     @Override

@@ -162,7 +162,7 @@ public abstract class JdbcModelFindDAO<T extends IModel>
     {
         // A fresh template per page keeps fetch size settings off the template returned by
         // getJdbcTemplate().
-        JdbcTemplate template = new JdbcTemplate((this.getDataSource()));
+        JdbcTemplate template = new JdbcTemplate(this.getDataSource());
         return new JdbcModelPage<T>(template, modelRowMapper,
                 this.getCountSelectSql(), this.getSearchSelectSql(), qc,
                 qoList, inputPageNo, onePageMaxCount);
@@ -172,7 +172,7 @@ public abstract class JdbcModelFindDAO<T extends IModel>
     public Page<T> findOnePage(QueryCriterion qc, QueryOrderList qoList,
             int inputPageNo, int onePageMaxCount,int fetchSize) throws DBRuntimeException
     {
-        JdbcTemplate template = new JdbcTemplate((this.getDataSource()));
+        JdbcTemplate template = new JdbcTemplate(this.getDataSource());
         template.setFetchSize(fetchSize);
         return new JdbcModelPage<T>(template, modelRowMapper,
                 this.getCountSelectSql(), this.getSearchSelectSql(), qc,

@@ -30,7 +30,7 @@ public class JdbcNamedParamFindDAO<T> extends JdbcNamedParamSqlDAO
     public JdbcNamedParamFindDAO(Class<T> clazz)
     {
         super();
-        this.rowMapper = (RowMapper<T>) (new BeanPropertyRowMapper<T>(clazz));
+        this.rowMapper = new BeanPropertyRowMapper<T>(clazz);
     }
 
     @Override

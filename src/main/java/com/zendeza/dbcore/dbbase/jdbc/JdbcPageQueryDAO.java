@@ -32,7 +32,7 @@ public class JdbcPageQueryDAO<T> extends JdbcDaoSupport
     public JdbcPageQueryDAO(Class<T> clazz)
     {
         super();
-        this.rowMapper = (RowMapper<T>) (new BeanPropertyRowMapper<T>(clazz));
+        this.rowMapper = new BeanPropertyRowMapper<T>(clazz);
     }
 
     public String getCountColumns()
