@@ -134,17 +134,15 @@ public abstract class JdbcModelFindDAO<T extends IModel>
                 logger.debug(sql);
                 // queryForObject fails unless exactly one row comes back. The catch below turns
                 // any failure into DBRuntimeException.
-                int count = this.getJdbcTemplate().queryForObject(sql,
+                return this.getJdbcTemplate().queryForObject(sql,
                         qc.getValueArr(), Integer.class);
-                return count;
 
             }
             else
             {
                 logger.debug(sql);
-                int count = this.getJdbcTemplate().queryForObject(sql,
+                return this.getJdbcTemplate().queryForObject(sql,
                         Integer.class);
-                return count;
             }
         }
         catch (Exception ex)

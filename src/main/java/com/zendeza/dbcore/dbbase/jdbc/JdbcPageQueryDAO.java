@@ -122,17 +122,15 @@ public class JdbcPageQueryDAO<T> extends JdbcDaoSupport
         // Values are bound only when the where clause was appended, matching the placeholders.
         if (JdbcHelper.isHasQueryCondition(qc))
         {
-            Page<T> page = new JdbcSimplePage<T>(template, rowMapper,
+            return new JdbcSimplePage<T>(template, rowMapper,
                     countRealSql, searchRealSql, qc.getValueArr(), inputPageNo,
                     onePageMaxCount);
-            return page;
         }
         else
         {
-            Page<T> page = new JdbcSimplePage<T>(template, rowMapper,
+            return new JdbcSimplePage<T>(template, rowMapper,
                     countRealSql, searchRealSql, null, inputPageNo,
                     onePageMaxCount);
-            return page;
         }
     }
 
@@ -174,17 +172,15 @@ public class JdbcPageQueryDAO<T> extends JdbcDaoSupport
 
         if (JdbcHelper.isHasQueryCondition(qc))
         {
-            Page<T> page = new JdbcSimplePage<T>(template, rowMapper,
+            return new JdbcSimplePage<T>(template, rowMapper,
                     countRealSql, searchRealSql, qc.getValueArr(), inputPageNo,
                     onePageMaxCount);
-            return page;
         }
         else
         {
-            Page<T> page = new JdbcSimplePage<T>(template, rowMapper,
+            return new JdbcSimplePage<T>(template, rowMapper,
                     countRealSql, searchRealSql, null, inputPageNo,
                     onePageMaxCount);
-            return page;
         }
     }
 

@@ -47,9 +47,7 @@ public class JdbcSimplePageFindDAO<T> extends JdbcSimpleSqlDAO implements ISimpl
         log(sql, valArr);
 
         JdbcTemplate template = getJdbcTemplate();
-        String searchFullSql = getSql();
-        Page<T> page = new JdbcSimplePage<T>(template, rowMapper, countFullSql, searchFullSql, valArr, inputPageNo, onePageMaxCount);
-        return page;
+        return new JdbcSimplePage<T>(template, rowMapper, countFullSql, sql, valArr, inputPageNo, onePageMaxCount);
     }
 
     /**
@@ -75,8 +73,7 @@ public class JdbcSimplePageFindDAO<T> extends JdbcSimpleSqlDAO implements ISimpl
         Object[] realValArr = ArrayUtils.addAll(valArr, extralArr);
         log(searchRealSql, realValArr);
 
-        Page<T> page = new JdbcSimplePage<T>(template, rowMapper, countRealSql, searchRealSql, realValArr, inputPageNo, onePageMaxCount);
-        return page;
+        return new JdbcSimplePage<T>(template, rowMapper, countRealSql, searchRealSql, realValArr, inputPageNo, onePageMaxCount);
     }
 
     @Override

@@ -213,12 +213,10 @@ public abstract class JdbcTableTemplateDAO<T extends ITableModel> extends JdbcTa
 			sql += " where " + queryStr;
 			logger.debug("deleteSql: {}", sql);
 			logger.debug(ArrayUtils.toString(qc.getValueArr()));
-			int updateCount = getJdbcTemplate().update(sql, qc.getValueArr());
-			return updateCount;
+			return getJdbcTemplate().update(sql, qc.getValueArr());
 		} else {
 			logger.debug("deleteSql: {}", sql);
-			int updateCount = getJdbcTemplate().update(sql);
-			return updateCount;
+			return getJdbcTemplate().update(sql);
 		}
 		
 	}
